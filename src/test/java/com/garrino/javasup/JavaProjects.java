@@ -2,8 +2,19 @@ package com.garrino.javasup;
 
 import com.garrino.swt.VisualSlickEditorPart;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.tools.ToolProvider;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -14,7 +25,13 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -64,6 +81,74 @@ public class JavaProjects
     public static VisualSlickEditorPart open(IFile _file) throws Exception
     {
         return (VisualSlickEditorPart)IDE.openEditor(page(), _file, VisualSlickEditorPart.ID);
+    }
+
+    /** Compiles the classes _sources (each "name", "source", ...) into _dir. */
+    public static void compile(File _dir, String... _sources) throws Exception
+    {
+        List<String> _args = new ArrayList<>(List.of("-d", _dir.getPath()));
+        for (int i = 0; i < _sources.length; i += 2)
+        {
+            File _src = new File(_dir, "src/" + _sources[i] + ".java");
+            _src.getParentFile().mkdirs();
+            Files.writeString(_src.toPath(), _sources[i + 1]);
+            _args.add(_src.getPath());
+        }
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, _args.toArray(new String[0])));
+    }
+
+    /** Writes the files _names of _dir (paths relative to it) into the archive _zip. */
+    public static void zip(File _dir, File _zip, String... _names) throws Exception
+    {
+        try (ZipOutputStream _out = new ZipOutputStream(new FileOutputStream(_zip)))
+        {
+            for (String _name : _names)
+            {
+                _out.putNextEntry(new ZipEntry(_name));
+                _out.write(Files.readAllBytes(new File(_dir, _name).toPath()));
+            }
+        }
+    }
+
+    /**
+     * Presses the button _button of the next dialog that shows one, within 20 s; the returned list
+     * then holds that dialog's title.
+     */
+    public static List<String> answer(String _button)
+    {
+        List<String> _titles = new ArrayList<>();
+        Display _d = Display.getCurrent();
+        long _end = System.currentTimeMillis() + 20000;
+        Runnable[] _poll = new Runnable[1];
+        _poll[0] = () -> {
+            for (Shell _shell : _d.getShells())
+            {
+                Button _b = _shell.isVisible() ? find(_shell, _button) : null;
+                if (_b != null && _b.isEnabled())
+                {
+                    _titles.add(_shell.getText());
+                    _b.notifyListeners(SWT.Selection, new Event());
+                    return;
+                }
+            }
+            if (System.currentTimeMillis() < _end)
+                _d.timerExec(100, _poll[0]);
+        };
+        _d.timerExec(100, _poll[0]);
+        return _titles;
+    }
+
+    private static Button find(Composite _parent, String _text)
+    {
+        for (Control _c : _parent.getChildren())
+        {
+            if (_c instanceof Button && _text.equals(((Button)_c).getText().replace("&", "")))
+                return (Button)_c;
+            Button _b = _c instanceof Composite ? find((Composite)_c, _text) : null;
+            if (_b != null)
+                return _b;
+        }
+        return null;
     }
 
     /** Runs the UI event loop until _cond holds; false when 20 s pass first. */
