@@ -118,11 +118,11 @@ public class VisualSlickEditorPart extends TextEditor
     @Override
     public void dispose()
     {
-        VSECorePlugin.getDefault().removeEditorPart(this);
         if (m_rte != null)
             m_rte.detach(this);
         if (m_model != null)
             m_model.dispose();
+        VSECorePlugin.getDefault().removeEditorPart(this);
         super.dispose();
     }
 

@@ -9,8 +9,8 @@ import org.eclipse.jface.text.ITypedRegion;
 import org.eclipse.jface.text.reconciler.IReconcilingStrategy;
 
 /**
- * Polls the active editor and reconciles it on this background thread; only an interrupt during
- * the 750 ms sleep ends the loop.
+ * Polls the active editor and reconciles it on this background thread; an interrupt during either
+ * sleep ends the loop.
  */
 public class ErrorProcessThread extends Thread
 {
@@ -30,10 +30,10 @@ public class ErrorProcessThread extends Thread
         		getDefault().getActiveEditorPart();
         	if (_part == null || _part.getEditor().isDisposed()) {
 				try {
-					// With no usable active editor it polls every 500 ms; an interrupt here is
-					// swallowed and the loop goes on.
+					// With no usable active editor it polls every 500 ms.
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
+					break;
 				}
         		continue;
         	}
