@@ -289,6 +289,8 @@ public class VisualSlickEditorPart extends TextEditor
             if (_info != null)
             {
                 _info.fCanBeSaved = _dirty;
+                if (!_dirty)
+                    addUnchangedElementListeners(_element, _info);
                 fireElementDirtyStateChanged(_element, _dirty);
             }
         }
