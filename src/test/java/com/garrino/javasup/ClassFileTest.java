@@ -170,6 +170,6 @@ public class ClassFileTest
 
         List<String> _dialogs = JavaProjects.answer("OK");
         _part.doSave(null);
-        assertEquals(List.of("Cannot save"), _dialogs);
+        assertTrue(_dialogs.get(0).startsWith("Cannot save") && _dialogs.get(0).contains("Cannot save class files"), _dialogs.toString());
     }
 }

@@ -25,13 +25,19 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Item;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -111,44 +117,62 @@ public class JavaProjects
     }
 
     /**
-     * Presses the button _button of the next dialog that shows one, within 20 s; the returned list
-     * then holds that dialog's title.
+     * Presses the button _button of the next dialog (not a progress dialog) that shows one, within 20 s, first setting its
+     * text field that holds _from, if any, to _to. The returned list then holds that dialog's title
+     * and the texts it showed; whoever adds to it first stops the polling.
      */
-    public static List<String> answer(String _button)
+    public static List<String> answer(String _button, String... _fromTo)
     {
-        List<String> _titles = new ArrayList<>();
+        List<String> _dialogs = new ArrayList<>();
         Display _d = Display.getCurrent();
         long _end = System.currentTimeMillis() + 20000;
         Runnable[] _poll = new Runnable[1];
         _poll[0] = () -> {
-            for (Shell _shell : _d.getShells())
+            for (Shell _shell : _dialogs.isEmpty() ? _d.getShells() : new Shell[0])
             {
-                Button _b = _shell.isVisible() ? find(_shell, _button) : null;
-                if (_b != null && _b.isEnabled())
+                Control _b = _shell.isVisible() && !(_shell.getData() instanceof ProgressMonitorDialog) ? find(_shell, _button) : null;
+                Control _t = _fromTo.length > 0 && _b != null ? find(_shell, _fromTo[0]) : null;
+                if (_t instanceof Text)
                 {
-                    _titles.add(_shell.getText());
+                    ((Text)_t).setText(_fromTo[1]);
+                }
+                else if (_b != null && _b.isEnabled())
+                {
+                    _dialogs.add(_shell.getText() + texts(_shell));
                     _b.notifyListeners(SWT.Selection, new Event());
                     return;
                 }
             }
-            if (System.currentTimeMillis() < _end)
+            if (_dialogs.isEmpty() && System.currentTimeMillis() < _end)
                 _d.timerExec(100, _poll[0]);
         };
         _d.timerExec(100, _poll[0]);
-        return _titles;
+        return _dialogs;
     }
 
-    private static Button find(Composite _parent, String _text)
+    /** The button or text field under _parent whose text is _text. */
+    private static Control find(Composite _parent, String _text)
     {
         for (Control _c : _parent.getChildren())
         {
-            if (_c instanceof Button && _text.equals(((Button)_c).getText().replace("&", "")))
-                return (Button)_c;
-            Button _b = _c instanceof Composite ? find((Composite)_c, _text) : null;
-            if (_b != null)
-                return _b;
+            if ((_c instanceof Button && _text.equals(((Button)_c).getText().replace("&", ""))) || (_c instanceof Text && _text.equals(((Text)_c).getText())))
+                return _c;
+            Control _found = _c instanceof Composite ? find((Composite)_c, _text) : null;
+            if (_found != null)
+                return _found;
         }
         return null;
+    }
+
+    /** The texts of the labels, fields, tables and trees under _c. */
+    private static String texts(Control _c)
+    {
+        String _s = _c instanceof Label ? " " + ((Label)_c).getText() : _c instanceof Text ? " " + ((Text)_c).getText() : "";
+        for (Item _item : _c instanceof Table ? ((Table)_c).getItems() : _c instanceof Tree ? ((Tree)_c).getItems() : new Item[0])
+            _s += " " + _item.getText();
+        for (Control _child : _c instanceof Composite ? ((Composite)_c).getChildren() : new Control[0])
+            _s += texts(_child);
+        return _s;
     }
 
     /** Runs the UI event loop until _cond holds; false when 20 s pass first. */

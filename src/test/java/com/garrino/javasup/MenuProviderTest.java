@@ -31,11 +31,12 @@ public class MenuProviderTest
         JavaProjects.page().closeAllEditors(false);
     }
 
-    /** Shows the part's context menu with the caret at _offset, as a right click does. */
+    /** Shows the part's context menu with the caret at _offset (or as it is, for -1), as a right click does. */
     static Menu contextMenu(VisualSlickEditorPart _part, int _offset)
     {
         ITextViewer _viewer = (ITextViewer)_part.getAdapter(ITextOperationTarget.class);
-        _viewer.setSelectedRange(_offset, 0);
+        if (_offset >= 0)
+            _viewer.setSelectedRange(_offset, 0);
         Menu _menu = _viewer.getTextWidget().getMenu();
         _menu.notifyListeners(SWT.Show, new Event());
         return _menu;
@@ -112,7 +113,7 @@ public class MenuProviderTest
         _part.getEditor().setText(_edited);
         List<String> _prompts = JavaProjects.answer("Save");
         choose(contextMenu(_part, 0), "Switch to JDT Editor");
-        assertEquals(List.of("Save Resource"), _prompts);
+        assertTrue(_prompts.get(0).startsWith("Save Resource"), _prompts.toString());
         IEditorPart _editor = JavaProjects.page().getActiveEditor();
         assertEquals(JavaUI.ID_CU_EDITOR, _editor.getSite().getId());
         assertEquals(_file, _editor.getEditorInput().getAdapter(IFile.class));
