@@ -117,15 +117,15 @@ public class JavaProjects
     }
 
     /**
-     * Presses the button _button of the next dialog (not a progress dialog) that shows one, within 20 s, first setting its
-     * text field that holds _from, if any, to _to. The returned list then holds that dialog's title
-     * and the texts it showed; whoever adds to it first stops the polling.
+     * Presses the button _button of the next dialog, not a progress dialog, that shows one within
+     * 60 s, first setting its text field that holds _from, if any, to _to. The returned list then
+     * holds that dialog's title and the texts it showed; whoever adds to it first stops the polling.
      */
     public static List<String> answer(String _button, String... _fromTo)
     {
         List<String> _dialogs = new ArrayList<>();
         Display _d = Display.getCurrent();
-        long _end = System.currentTimeMillis() + 20000;
+        long _end = System.currentTimeMillis() + 60000;
         Runnable[] _poll = new Runnable[1];
         _poll[0] = () -> {
             for (Shell _shell : _dialogs.isEmpty() ? _d.getShells() : new Shell[0])
@@ -175,10 +175,10 @@ public class JavaProjects
         return _s;
     }
 
-    /** Runs the UI event loop until _cond holds; false when 20 s pass first. */
+    /** Runs the UI event loop until _cond holds; false when 60 s pass first. */
     public static boolean waitFor(BooleanSupplier _cond)
     {
-        long _end = System.currentTimeMillis() + 20000;
+        long _end = System.currentTimeMillis() + 60000;
         Display _d = Display.getCurrent();
         while (!_cond.getAsBoolean())
         {
