@@ -16,6 +16,8 @@ import com.garrino.swt.VisualSlickEditorPart;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -52,11 +54,18 @@ public class RealTimeErrorTest
         return false;
     }
 
+    /** The live worker threads. */
+    private static Set<Thread> workers()
+    {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ErrorProcessor")).collect(Collectors.toSet());
+    }
+
     /** Typing shows JDT's problems as pictures and records; fixing removes them; closing stops the worker. */
     @Test
     public void problemsFollowTheText() throws Exception
     {
         IJavaProject _jp = JavaProjects.create("Realtime");
+        Set<Thread> _workers = workers();
         VisualSlickEditorPart _part = JavaProjects.open(JavaProjects.write(_jp, "src/Hello.java", JavaEditorTest.SOURCE));
         String _text = JavaEditorTest.SOURCE.replace("count++;", "count = undefinedName; // TODO check");
         _part.getEditor().setText(_text);
@@ -69,7 +78,7 @@ public class RealTimeErrorTest
         assertTrue(JavaProjects.waitFor(() -> _part.getEditor().getPictures().isEmpty() && !hasError(_part, 2)));
 
         _part.close(false);
-        assertTrue(JavaProjects.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ErrorProcessor"))));
+        assertTrue(JavaProjects.waitFor(() -> _workers.containsAll(workers())));
         assertNull(RTEManager.getInstance().getController(_part));
     }
 
