@@ -7,6 +7,7 @@ import com.garrino.editor.rte.RealTimeError;
 import com.garrino.swt.VisualSlickEditorPart;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,9 +68,9 @@ public abstract class AbstractExtensionModel implements IExtensionModel
     /** Fills the editor with the file's text. */
     public void setContents(IEditorInput _input)
     {
-        try
+        try (InputStream _in = mFile.getContents())
         {
-            mEditor.setText(new String(mFile.getContents().readAllBytes(), mFile.getCharset()));
+            mEditor.setText(new String(_in.readAllBytes(), mFile.getCharset()));
         }
         catch (Exception e)
         {
