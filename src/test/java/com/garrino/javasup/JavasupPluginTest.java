@@ -14,8 +14,8 @@ import com.garrino.swt.VisualSlickEditorPart;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jdt.core.IJavaProject;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.Bundle;
 
