@@ -2,6 +2,7 @@ package com.garrino.javasup;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -122,13 +123,21 @@ public class JavaBreakpointProviderTest
         assertNull(m_provider.breakpointExists(m_file, 7));
     }
 
-    /** Which lines take a breakpoint: statements, initialized locals, returns, arrays; an empty line and a line past the end give -1. */
+    /**
+     * Which lines take a breakpoint: statements, initialized locals, returns, arrays; a blank or
+     * comment line gives the next of them; only braces after the line, or a line past the end, give -1.
+     */
     @Test
     public void validBreakpointLocations() throws Exception
     {
         for (int _line : new int[] { 3, 5, 6, 7, 8 })
             assertTrue(m_provider.canAddBreakpoint(m_part, _line), "line " + _line);
-        assertEquals(-1, m_provider.getValidBreakpointLocation(m_part, 4));
+        m_provider.createLineBreakpoint(m_file, 4, 0, 0, true);
+        assertNull(m_provider.breakpointExists(m_file, 4));
+        assertNotNull(m_provider.breakpointExists(m_file, 5));
+        m_part.getEditor().setText(MAIN.replace("\n\n", "\n        // a comment\n"));
+        assertEquals(5, m_provider.getValidBreakpointLocation(m_part, 4));
+        assertEquals(-1, m_provider.getValidBreakpointLocation(m_part, 9));
         assertEquals(-1, m_provider.getValidBreakpointLocation(m_part, m_part.getEditor().getNumberOfLines() + 1));
     }
 

@@ -346,8 +346,8 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
                 if (token == 167) return lineNumber;
 
                 lastToken = 0;
-                // A line whose first token is 158 ends the search with -1 instead of moving to the
-                // next line.
+                // A line whose first token is 158 (only blanks or a comment) is skipped, and the
+                // search moves to the next line.
                 if (token != 158)
                 {
                     // Reads tokens until 158. lastToken holds the previous token, and the branches
@@ -418,7 +418,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
                     if (!found) lineNumber++;
                 }
                 else
-                    return-1;
+                    lineNumber++;
             }
             catch (Exception e)
             {
