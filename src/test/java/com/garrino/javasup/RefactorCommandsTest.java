@@ -169,7 +169,7 @@ public class RefactorCommandsTest
     @Test
     public void overrideMethods() throws Exception
     {
-        open(HELLO.replace("extends Base", "extends Base implements Comparable<Hello>"), "count;");
+        open(HELLO.replace("extends Base", "extends Base implements Comparable<Hello>"), "count++");
         start("Source", "Override/Implement Methods", "OK");
         assertTrue(changed("public int compareTo(Hello"));
     }

@@ -6,7 +6,7 @@ import com.garrino.swt.VisualSlickEditorPart;
 import java.util.List;
 
 import org.eclipse.jdt.core.ICompilationUnit;
-import org.eclipse.jdt.core.IMethod;
+import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.ui.actions.OverrideMethodsAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 
@@ -31,9 +31,9 @@ public void run(VisualSlickEditorPart _vse)
             return;
          }
          
-         List _elements = RefactorUtils.getElementsFromSelection(_vse.getEditor(), _cu, IMethod.class);
-         // With no method selected, the whole compilation unit is passed so the action can offer
-         // every overridable method.
+         List _elements = RefactorUtils.getElementsFromSelection(_vse.getEditor(), _cu, IType.class);
+         // With no type under the caret or selection, the whole compilation unit is passed, so the
+         // action works on its primary type.
          if (_elements.size()  == 0)
          {
         	 _elements.add(_cu);
