@@ -79,11 +79,12 @@ public class JavaTagFileListProvider
                 {
                     IPath srcPath = cpe.getSourceAttachmentPath();
                     String jarFile;
-                    // A path with no device that is not UNC is resolved against the project
-                    // location after Utils.stripFileName and Utils.maybeStripFileSep. Other paths
-                    // are used as absolute.
+                    // A path with no device that is not UNC and names a workspace resource is
+                    // resolved against the project location after Utils.stripFileName and
+                    // Utils.maybeStripFileSep. Other paths, such as external jars, are used as absolute.
                     if (cpe.getPath().getDevice() == null && 
-                        !cpe.getPath().isUNC()) 
+                        !cpe.getPath().isUNC() &&
+                        _project.getWorkspace().getRoot().exists(cpe.getPath()))
                     {
                         String projectLocation = _project.getLocation().toOSString();
                         projectLocation = Utils.stripFileName( projectLocation );

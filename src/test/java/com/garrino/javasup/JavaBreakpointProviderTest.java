@@ -152,7 +152,7 @@ public class JavaBreakpointProviderTest
         assertTrue(_titles.get(0).contains("Main [line:3]"), _titles.get(0));
     }
 
-    /** Run to line: a temporary breakpoint, not persisted, on the later line; the thread then suspends there. */
+    /** Run to line: a temporary breakpoint, not persisted, on the later line; the thread then suspends there, and it is gone. */
     @Test
     public void runToLine() throws Exception
     {
@@ -162,6 +162,7 @@ public class JavaBreakpointProviderTest
         assertFalse(_bp.isPersisted());
         assertEquals(Boolean.TRUE, _bp.getMarker().getAttribute("org.eclipse.jdt.debug.ui.run_to_line"));
         assertTrue(JavaProjects.waitFor(() -> lineOfContext() == 7));
+        assertTrue(JavaProjects.waitFor(() -> !_bp.getMarker().exists()));
     }
 
     /** A local's value as the debug hover formats it, HTML-escaped; an unknown name gives "". */

@@ -71,15 +71,15 @@ public class MenuProviderTest
         List<String> _captions = captions(_menu);
         assertEquals(List.of("Add Breakpoint", "-", "Add Bookmark", "Remove Bookmark", "Add Task", "Remove Task", "-", "Switch to JDT Editor", "-"), _captions.subList(0, 9));
         int _showIn = _captions.indexOf("Show In Package Explorer");
-        assertEquals(List.of("Show In Package Explorer", "-", "Open With>", "Source>", "Refactor>"), _captions.subList(_showIn, _showIn + 5));
+        assertEquals(List.of("Show In Package Explorer", "-", "Open With>", "Show In>", "-", "Source>", "Refactor>"), _captions.subList(_showIn, _showIn + 7));
         assertFalse(_menu.getItem(0).isEnabled());
         assertTrue(_menu.getItem(7).isEnabled());
-        Menu _source = _menu.getItem(_showIn + 3).getMenu();
+        Menu _source = _menu.getItem(_showIn + 5).getMenu();
         _source.notifyListeners(SWT.Show, new Event());
         assertEquals(List.of("Comment", "Uncomment", "Block Comment", "Block Uncomment", "Format", "Compact", "-", "Organize Imports", "-",
             "Override/Implement Methods", "Generate Getters and Setters", "Generate Delegate Methods", "Generate Constructors from Superclass",
             "Generate Constructor using Fields", "-", "Externalize Strings"), captions(_source));
-        Menu _refactor = _menu.getItem(_showIn + 4).getMenu();
+        Menu _refactor = _menu.getItem(_showIn + 6).getMenu();
         _refactor.notifyListeners(SWT.Show, new Event());
         assertEquals(List.of("Move", "Change Method Signature", "Convert Anonymous Class to Nested", "Move Member Type to New File", "-", "Pull Up",
             "Push Down", "Extract Interface", "Use Supertype Where Possible", "-", "Inline", "Introduce Factory", "Encapsulate Field"), captions(_refactor));

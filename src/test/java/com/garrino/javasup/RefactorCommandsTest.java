@@ -211,13 +211,18 @@ public class RefactorCommandsTest
         assertTrue(start("Source", "Externalize Strings", "Cancel").contains("'Hello.java'"));
     }
 
-    /** A selection over two fields gives each field once, filtered by type; the caret goes back where it was. */
+    /**
+     * A selection over two fields, from outside any element, gives each field once, filtered by
+     * type; the caret goes back where it was. A caret outside any element gives nothing.
+     */
     @Test
     public void elementsFromSelection() throws Exception
     {
-        open(HELLO, "int count");
-        int _end = HELLO.indexOf(" = \"hi\"");
-        viewer().setSelectedRange(HELLO.indexOf("int count"), _end - HELLO.indexOf("int count"));
+        String _source = HELLO.replace(";\npublic", ";\n\npublic");
+        open(_source, "\npublic");
+        assertEquals(List.of(), RefactorUtils.getElementsFromSelection(m_part.getEditor(), m_cu, IField.class));
+        int _end = _source.indexOf(" = \"hi\"");
+        viewer().setSelectedRange(_source.indexOf("\npublic"), _end - _source.indexOf("\npublic"));
         int _caret = m_part.getEditor().getSelectedOffset();
         assertEquals(List.of(m_cu.getType("Hello").getField("count"), m_cu.getType("Hello").getField("name")),
             RefactorUtils.getElementsFromSelection(m_part.getEditor(), m_cu, IField.class));

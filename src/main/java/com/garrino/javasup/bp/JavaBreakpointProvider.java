@@ -1,5 +1,6 @@
 package com.garrino.javasup.bp;
 
+import com.garrino.core.CoreTrace;
 import com.garrino.core.VSECorePlugin;
 import com.garrino.eclipse.model.IBreakpointUIProvider;
 import com.garrino.swt.VisualSlickEditorPart;
@@ -12,8 +13,13 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
+import org.eclipse.debug.core.DebugEvent;
 import org.eclipse.debug.core.DebugException;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.IDebugEventSetListener;
 import org.eclipse.debug.core.model.IBreakpoint;
+import org.eclipse.debug.core.model.IDebugElement;
+import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.ILineBreakpoint;
 import org.eclipse.debug.core.model.IStackFrame;
 import org.eclipse.debug.core.model.ISuspendResume;
@@ -112,7 +118,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
 					{
 						unit.reconcile(AST.JLS2, false, null, null);
 					}
-					IJavaElement prim = unit.getAncestor(IJavaElement.TYPE);
+					IJavaElement prim = unit.findPrimaryType();
 					IJavaElement e = unit.getElementAt(editor.getEditor().getLineOffset(lineNumber));
 					// Falls back when the offset lies in no element.
 					if (e == null) e = prim;
@@ -145,8 +151,34 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
                         attributes.put(IMarker.SEVERITY, new Integer(IMarker.SEVERITY_WARNING));
                         attributes.put("org.eclipse.jdt.debug.ui.JAVA_ELEMENT_HANDLE_ID", type.getHandleIdentifier());
                         // -1, -1 means no character range and 0 means no hit count. It is always
-                        // registered with the debugger so the target stops there.
-                        JDIDebugModel.createLineBreakpoint(getBreakpointResource(type), type.getFullyQualifiedName(), lineNumber, -1, -1, 0, true, attributes);
+                        // registered with the debugger so the target stops there, and deleted once
+                        // the target next suspends or terminates.
+                        final IBreakpoint bp = JDIDebugModel.createLineBreakpoint(getBreakpointResource(type), type.getFullyQualifiedName(), lineNumber, -1, -1, 0, true, attributes);
+                        final IDebugTarget debugTarget = ((IDebugElement)target).getDebugTarget();
+                        DebugPlugin.getDefault().addDebugEventListener(new IDebugEventSetListener()
+                        {
+                            public void handleDebugEvents(DebugEvent[] events)
+                            {
+                                for (int i = 0; i < events.length; i++)
+                                {
+                                    if (events[i].getSource() instanceof IDebugElement &&
+                                        ((IDebugElement)events[i].getSource()).getDebugTarget() == debugTarget &&
+                                        (events[i].getKind() == DebugEvent.SUSPEND || events[i].getKind() == DebugEvent.TERMINATE))
+                                    {
+                                        DebugPlugin.getDefault().removeDebugEventListener(this);
+                                        try
+                                        {
+                                            bp.delete();
+                                        }
+                                        catch (CoreException e)
+                                        {
+                                            CoreTrace.trace(e);
+                                        }
+                                        return;
+                                    }
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -205,7 +237,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
 					{
 						unit.reconcile(AST.JLS2, false, null, null);
 					}
-					IJavaElement prim = unit.getAncestor(IJavaElement.TYPE);
+					IJavaElement prim = unit.findPrimaryType();
 					IJavaElement e = unit.getElementAt(editor.getEditor().getLineOffset(lineNumber));
 					if (e == null) e = prim;
 					if (e instanceof IType)
@@ -356,9 +388,8 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
                     {
                         if (token == 309)
                         {
-                            // Token 309 gives up on this line. The check after the loop also sees
-                            // found as false and advances the line number again.
-                            lineNumber++;
+                            // Token 309 gives up on this line; the check after the loop sees found
+                            // as false and moves to the next line.
                             break;
                         }
                         else if (token == 5)

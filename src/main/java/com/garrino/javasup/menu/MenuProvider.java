@@ -59,9 +59,9 @@ public class MenuProvider implements IMenuProvider
 				}
 				else if (sepCount == 3)
 				{								
-					// Source and Refactor go right after the third separator, for example at 8 and
-					// 9 when that separator sits at 7.
-					idx = i + 1;
+					// Source and Refactor go right after the third separator. The two items added
+					// above it first push it down by two, so they land at 10 and 11 when it sits at 7.
+					idx = i + 3;
 					break;
 				}
 			}

@@ -20,7 +20,6 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * This class is the Java version of the model for AbstractExtensionModel.
@@ -125,8 +124,8 @@ public class JavaExtensionModel extends AbstractExtensionModel
 		
         super.dispose();
         try {
-			PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow()
+			mEditorPart.getSite()
+				.getWorkbenchWindow()
 				.getSelectionService().removeSelectionListener(m_selListner);
 			}
 		catch (Exception e) {
@@ -134,7 +133,7 @@ public class JavaExtensionModel extends AbstractExtensionModel
 			    .showInternalError(this.getClass().getName() 
 			        + " [Disposing compilation unit]", 
 			        "Can't dispose compilation unit for '"
-			        + mFile.getName()
+			        + editorInput.getName()
 			        + "'.", 
 			        e.getMessage(), "Error Disposing Compilation Unit", e);
 		}

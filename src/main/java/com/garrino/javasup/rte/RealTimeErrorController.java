@@ -64,6 +64,10 @@ public class RealTimeErrorController {
             m_problems = _problems;
         }
         public void run() {
+            // The editor may have been closed since this update was scheduled.
+            if (m_editor.getEditor().isDisposed()) {
+                return;
+            }
             // Old pictures are removed before new ones are added, otherwise the previous run's
             // markers would stay visible.
             if (errType > -1) {

@@ -36,7 +36,7 @@ public class RefactorUtils
                 for(int i=pos;i<end;i++)
                 {
                     IJavaElement _el = _cu.getElementAt(i);
-                    if(!_elements.contains(_el))
+                    if(_el != null && !_elements.contains(_el))
                     {
                         if(filter != null)
                         {
@@ -53,10 +53,12 @@ public class RefactorUtils
             else
             {
                 IJavaElement _je =  _cu.getElementAt(start);
+                // The element at the caret is null when the caret is outside any member, and then
+                // nothing is added.
+                if(_je == null)
+                    return _elements;
                 if(filter != null)
                 {
-                    // The element at the caret may be null when the caret is outside any member,
-                    // which this check does not guard.
                     if(filter.isAssignableFrom(_je.getClass()))
                         _elements.add(_je);
                 }

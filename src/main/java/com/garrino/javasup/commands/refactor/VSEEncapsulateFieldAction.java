@@ -26,9 +26,10 @@ public class VSEEncapsulateFieldAction extends VSEBaseRefactor
             List _elements = RefactorUtils.getElementsFromSelection(_vse.getEditor(),_cu,IField.class);
             if(_elements.size() == 0)
             {
-                // The type is used without a null check, so a unit with no primary type fails
-                // inside this block.
+                // A unit with no primary type ends the command.
                 IType _t = _cu.findPrimaryType();
+                if(_t == null)
+                    return;
                 IField[] _f = _t.getFields();
                 // Only the first field of the primary type is chosen when nothing is selected; a
                 // type with no fields ends the command.
