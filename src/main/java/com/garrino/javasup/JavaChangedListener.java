@@ -39,8 +39,8 @@ public class JavaChangedListener
               IJavaElementDelta jed = findJavaElementDelta(event.getDelta(), _cu);
               if (jed != null) // has changed?
               {
-                  // Deltas with bit 2 of their flags set are ignored.
-                  if ((jed.getFlags() & 2) == 0)
+                  // Deltas flagged F_MODIFIERS are ignored.
+                  if ((jed.getFlags() & IJavaElementDelta.F_MODIFIERS) == 0)
                   {
                       if (m_editor.isDisposed())
 		              {

@@ -34,6 +34,7 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.ToolFactory;
 import org.eclipse.jdt.core.compiler.IScanner;
+import org.eclipse.jdt.core.compiler.ITerminalSymbols;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.debug.core.IJavaBreakpoint;
 import org.eclipse.jdt.debug.core.IJavaStackFrame;
@@ -355,7 +356,6 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
      */
     public int getValidBreakpointLocation(VisualSlickEditorPart editor, int lineNumber)
     {
-        // The numbers compared below are token ids returned by the JDT scanner
         IScanner scanner = ToolFactory.createScanner(false, false, false, false);
         boolean found = false;
         IFile mFile = editor.getFile();
@@ -374,64 +374,64 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
                 scanner.setSource(txt);
                 token = scanner.getNextToken();
 
-                // A line whose first token is 167 is accepted at once, with no further scanning.
-                if (token == 167) return lineNumber;
+                // A line whose first token is '=' is accepted at once, with no further scanning.
+                if (token == ITerminalSymbols.TokenNameEQUAL) return lineNumber;
 
                 lastToken = 0;
-                // A line whose first token is 158 (only blanks or a comment) is skipped, and the
+                // A line whose first token is EOF (only blanks or a comment) is skipped, and the
                 // search moves to the next line.
-                if (token != 158)
+                if (token != ITerminalSymbols.TokenNameEOF)
                 {
-                    // Reads tokens until 158. lastToken holds the previous token, and the branches
+                    // Reads tokens until EOF. lastToken holds the previous token, and the branches
                     // below decide by the pair of tokens.
-                    while (token != 158)
+                    while (token != ITerminalSymbols.TokenNameEOF)
                     {
-                        if (token == 309)
+                        if (token == ITerminalSymbols.TokenNameERROR)
                         {
-                            // Token 309 gives up on this line; the check after the loop sees found
+                            // An error token gives up on this line; the check after the loop sees found
                             // as false and moves to the next line.
                             break;
                         }
-                        else if (token == 5)
+                        else if (token == ITerminalSymbols.TokenNameIdentifier)
                         {
-                            if (	lastToken == 5 ||
+                            if (	lastToken == ITerminalSymbols.TokenNameIdentifier ||
                                     isPrimitiveTypeToken(lastToken) ||
-                                    lastToken == 166
+                                    lastToken == ITerminalSymbols.TokenNameRBRACKET
                             )
                             {
-                                // This branch reads the next token itself, so the check for 167
-                                // sees the token after the 5.
+                                // This branch reads the next token itself, so the check for '='
+                                // sees the token after the identifier.
                                 lastToken = token;
                                 token = scanner.getNextToken();
-                                if (token == 167)
+                                if (token == ITerminalSymbols.TokenNameEQUAL)
                                 {
                                     found = true;
                                     break;
                                 }
                             }
                             // Tested after the branch above may have changed lastToken, so it sees
-                            // the token before the 5 only when that branch did not run.
-                            if (lastToken == 8) break;
+                            // the token before the identifier only when that branch did not run.
+                            if (lastToken == ITerminalSymbols.TokenNameMULTIPLY) break;
                         }
                         else if (isNonIdentifierValidToken(token))
                         {
                             found = true;
                             break;
                         }
-                        else if (lastToken == 5 && token != 15)
+                        else if (lastToken == ITerminalSymbols.TokenNameIdentifier && token != ITerminalSymbols.TokenNameLBRACKET)
                         {
                             found = true;
                             break;
                         }
-                        else if (lastToken == 15 && token == 166)
+                        else if (lastToken == ITerminalSymbols.TokenNameLBRACKET && token == ITerminalSymbols.TokenNameRBRACKET)
                         {
                             lastToken = token;
                             token = scanner.getNextToken();
-                            if (token == 64) 
+                            if (token == ITerminalSymbols.TokenNameSEMICOLON) 
                             {
                                 break;
                             }
-                            if (token == 167)
+                            if (token == ITerminalSymbols.TokenNameEQUAL)
                             {
                                 found = true;
                                 break;
@@ -468,11 +468,11 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
     {
         switch(token)
         {
-        case 33:
-        case 34:
-        case 119:
-        case 120:
-        case 124:
+        case ITerminalSymbols.TokenNamesuper:
+        case ITerminalSymbols.TokenNamethis:
+        case ITerminalSymbols.TokenNamebreak:
+        case ITerminalSymbols.TokenNamecontinue:
+        case ITerminalSymbols.TokenNamereturn:
             return true;
         default:
             return false;
@@ -484,14 +484,14 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
     {
         switch(token)
         {
-        case 18:
-        case 19:
-        case 20:
-        case 21:
-        case 22:
-        case 23:
-        case 24:
-        case 25:
+        case ITerminalSymbols.TokenNameboolean:
+        case ITerminalSymbols.TokenNamebyte:
+        case ITerminalSymbols.TokenNamechar:
+        case ITerminalSymbols.TokenNamedouble:
+        case ITerminalSymbols.TokenNamefloat:
+        case ITerminalSymbols.TokenNameint:
+        case ITerminalSymbols.TokenNamelong:
+        case ITerminalSymbols.TokenNameshort:
             return true;
         default:
             return false;

@@ -12,6 +12,7 @@ import org.eclipse.jdt.core.util.ClassFileBytesDisassembler;
 import org.eclipse.jdt.core.util.IClassFileReader;
 import org.eclipse.jdt.internal.core.util.Disassembler;
 import org.eclipse.jdt.internal.ui.javaeditor.IClassFileEditorInput;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorInput;
@@ -87,8 +88,7 @@ public class ClassFileHandler implements IFileHandler
 	{
 	    // Class files are read only
 		Shell _sh = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-		// Style value 2 is passed to MessageBox as is.
-		MessageBox _mb = new MessageBox(_sh, 2);
+		MessageBox _mb = new MessageBox(_sh, SWT.ICON_INFORMATION);
 		_mb.setMessage("Unable to Save");
 		_mb.setText("This file cannot be saved.");
 		_mb.open();
