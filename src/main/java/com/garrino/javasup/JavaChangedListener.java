@@ -60,14 +60,11 @@ public class JavaChangedListener
      */
     private IJavaElementDelta findJavaElementDelta(IJavaElementDelta parentJed, IJavaElement je) 
     {
-        IJavaElementDelta jed = parentJed;
-        IJavaElement je2 = parentJed.getElement();
-        if (je.equals(je2))
+        if (je.equals(parentJed.getElement()))
             return parentJed;
-        int i;
-        for (i = 0; i < parentJed.getAffectedChildren().length; i++)
+        for (int i = 0; i < parentJed.getAffectedChildren().length; i++)
         {
-            jed = findJavaElementDelta(parentJed.getAffectedChildren()[i], je);
+            IJavaElementDelta jed = findJavaElementDelta(parentJed.getAffectedChildren()[i], je);
             if (jed != null)
                 return jed;
         }

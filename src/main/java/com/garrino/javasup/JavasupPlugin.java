@@ -108,8 +108,7 @@ public class JavasupPlugin extends Plugin
 		    // projects on a VM at /opt/jdk give "/opt/jdk;/opt/jdk;". With no projects the result
 		    // is "".
 		    IProject[] p = ResourcesPlugin.getWorkspace().getRoot().getProjects();
-		    int i;
-		    for (i = 0; i < p.length; ++i)
+		    for (int i = 0; i < p.length; ++i)
 		    {
 		        IJavaProject javaProject = JavaCore.create(p[i]);
 		        IVMInstall vm = null;

@@ -103,7 +103,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
              * Get the type that caused the break point
              */
             IType type = null;
-			IClassFile classFile = (IClassFile) input.getAdapter(IClassFile.class);
+			IClassFile classFile = input.getAdapter(IClassFile.class);
             if (classFile != null)
             {
                 type = classFile.getType();
@@ -225,7 +225,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
              * Get the type that caused the break point
              */
             IType type = null;
-			IClassFile classFile = (IClassFile) input.getAdapter(IClassFile.class);
+			IClassFile classFile = input.getAdapter(IClassFile.class);
             if (classFile != null)
             {
                 type = classFile.getType();
@@ -537,7 +537,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
         IAdaptable adaptable = DebugUITools.getDebugContext();
         if (adaptable != null)
         {
-            IStackFrame stackFrame = (IStackFrame) adaptable.getAdapter(IStackFrame.class);
+            IStackFrame stackFrame = adaptable.getAdapter(IStackFrame.class);
             if (stackFrame instanceof IJavaStackFrame)
             {
                 IJavaStackFrame frame = (IJavaStackFrame) stackFrame;
@@ -638,7 +638,6 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
         // copy in content provider attributes
         String[][] booleanPrefs = {{IJDIPreferencesConstants.PREF_SHOW_QUALIFIED_NAMES, "DISPLAY_QUALIFIED_NAMES"}}; //$NON-NLS-1$
         String viewId = "org.eclipse.debug.ui.VariableView"; //$NON-NLS-1$
-        new JavaDebugHover();
         // Copies the Variables view's qualified-names preference into the presentation, so values
         // are formatted the same way as in that view.
         for (int i = 0; i < booleanPrefs.length; i++)

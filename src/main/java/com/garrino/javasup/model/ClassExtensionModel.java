@@ -143,8 +143,7 @@ public class ClassExtensionModel extends JavaExtensionModel
                 // Disassembly is done only when the default disassembler is the internal
                 // Disassembler; otherwise txt stays null and the placeholder text is shown.
                 if (_dis instanceof Disassembler) {
-                    final Disassembler _disassembler = (Disassembler) _dis;
-                    txt = _disassembler.disassemble(_reader, "\n");
+                    txt = ((Disassembler) _dis).disassemble(_reader, "\n");
                 }
             }
         } catch (Exception e) {
@@ -158,7 +157,7 @@ public class ClassExtensionModel extends JavaExtensionModel
             mEditor.setText("Text not available for class " + ei.getName());
         }
         else {
-            mEditor.setText(txt.toString());
+            mEditor.setText(txt);
             // Java mode is applied only when real text was loaded, not to the placeholder.
             GarriNoSystem.getInstance().vsexecute(mEditor.getEditorWid(), "java-mode", "");
         }

@@ -227,7 +227,7 @@ public class JavaExtensionModel extends AbstractExtensionModel
 			// Brings the Java model in line with the buffer without building an AST or forcing
 			// problem detection.
 			m_cu.reconcile(ICompilationUnit.NO_AST, false, null, null);
-		} catch (org.eclipse.jdt.core.JavaModelException ex) {
+		} catch (JavaModelException ex) {
 			CoreTrace.trace(ex);
 		}
 	}

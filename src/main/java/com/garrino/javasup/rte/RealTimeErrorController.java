@@ -124,7 +124,7 @@ public class RealTimeErrorController {
         private void addError(IProblem _problem) {
             int len = (_problem.getSourceEnd() - _problem.getSourceStart()) + 1;
             errType = EditorAPI.addError(m_editor.getEditor(),
-                                         (int)_problem.getSourceStart(),
+                                         _problem.getSourceStart(),
                                          len,
                                          _problem.getMessage());
         }
@@ -132,7 +132,7 @@ public class RealTimeErrorController {
         private void addWarning(IProblem _problem) {
             int len = (_problem.getSourceEnd() - _problem.getSourceStart()) + 1;
             warnType = EditorAPI.addWarning(m_editor.getEditor(),
-                                            (int)_problem.getSourceStart(),
+                                            _problem.getSourceStart(),
                                             len,
                                             _problem.getMessage());
         }
@@ -140,7 +140,7 @@ public class RealTimeErrorController {
         private void addTask(IProblem _problem) {
             int len = (_problem.getSourceEnd() - _problem.getSourceStart()) + 1;
              taskType = EditorAPI.addTask(m_editor.getEditor(),
-                                         (int)_problem.getSourceStart(),
+                                         _problem.getSourceStart(),
                                          len,
                                          _problem.getMessage());
         }

@@ -17,9 +17,8 @@ public class Watch implements IVSECommand
         if(adapt != null)
         {
 //          If we have a debug context then use the JDT command
-            SystemContext SC = SystemContext.getInstance();
             // Delegates to the JDT watch command through its command id, with empty arguments.
-            SC.executeCommand("org.eclipse.jdt.debug.ui.commands.Watch","","");
+            SystemContext.getInstance().executeCommand("org.eclipse.jdt.debug.ui.commands.Watch","","");
         }
     }
 
@@ -32,7 +31,7 @@ public class Watch implements IVSECommand
         IAdaptable adapt = DebugUITools.getDebugContext();
         if(adapt != null)
         {
-            IStackFrame frame = (IStackFrame)adapt.getAdapter(IStackFrame.class);
+            IStackFrame frame = adapt.getAdapter(IStackFrame.class);
             if(frame != null)
                 return true;
         }

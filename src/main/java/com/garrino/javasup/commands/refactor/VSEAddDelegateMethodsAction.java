@@ -24,7 +24,6 @@ public class VSEAddDelegateMethodsAction extends VSEBaseRefactor
             if(_cu == null)
                 return;
             //ensure that our selection is a field
-            StructuredSelection s = null;
             List _elements = RefactorUtils.getElementsFromSelection(_part.getEditor(),_cu,IField.class);
             // With no field selected, the primary type is passed instead so the action can offer
             // all of its fields.
@@ -37,7 +36,7 @@ public class VSEAddDelegateMethodsAction extends VSEBaseRefactor
                     _elements.add(_t);
             }
             AddDelegateMethodsAction _action = new AddDelegateMethodsAction(_part.getEditorSite());
-            s = new StructuredSelection(_elements);
+            StructuredSelection s = new StructuredSelection(_elements);
             _action.run(s);
             // The list is cleared after the action runs, so it must not be reused by the caller.
             _elements.clear();

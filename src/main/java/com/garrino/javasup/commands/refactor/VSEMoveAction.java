@@ -35,8 +35,7 @@ public void run(VisualSlickEditorPart _vse)
          List _elements = RefactorUtils.getElementsFromSelection(_vse.getEditor(), _cu, null);
          
          MoveAction _action = new MoveAction(_vse.getEditorSite());
-         StructuredSelection s = null;
-         s = new StructuredSelection(_elements);
+         StructuredSelection s = new StructuredSelection(_elements);
          _action.run(s);
 
          _elements.clear();

@@ -62,8 +62,7 @@ public void run(VisualSlickEditorPart _vse)
 			ConvertNestedToTopAction _action = new ConvertNestedToTopAction(
 					_vse.getEditorSite());
 
-         StructuredSelection s = null;
-         s = new StructuredSelection(_elements);
+         StructuredSelection s = new StructuredSelection(_elements);
          _action.run(s);
 
          _elements.clear();

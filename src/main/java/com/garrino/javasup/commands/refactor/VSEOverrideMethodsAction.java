@@ -42,8 +42,7 @@ public void run(VisualSlickEditorPart _vse)
          // This action takes the part site, while the sibling actions take the editor site.
          OverrideMethodsAction _action = new OverrideMethodsAction(_vse.getSite());
 
-         StructuredSelection s = null;
-         s = new StructuredSelection(_elements);
+         StructuredSelection s = new StructuredSelection(_elements);
          _action.run(s);
 
          _elements.clear();

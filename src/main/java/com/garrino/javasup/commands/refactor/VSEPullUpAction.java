@@ -47,8 +47,7 @@ public void run(VisualSlickEditorPart _vse)
          
          PullUpAction _action = new PullUpAction(_vse.getEditorSite());
 
-         StructuredSelection s = null;
-         s = new StructuredSelection(_elements);
+         StructuredSelection s = new StructuredSelection(_elements);
          _action.run(s);
 
          _elements.clear();

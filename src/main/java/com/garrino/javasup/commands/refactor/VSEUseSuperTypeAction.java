@@ -26,12 +26,10 @@ public class VSEUseSuperTypeAction extends VSEBaseRefactor
             return;
          }
          
-         StructuredSelection s = null;
-
          UseSupertypeAction _action = new UseSupertypeAction(_vse.getEditorSite());
 
          // The whole compilation unit is passed and any selection is ignored.
-         s = new StructuredSelection(_cu);
+         StructuredSelection s = new StructuredSelection(_cu);
          _action.run(s);
       }
       catch(Exception e)
