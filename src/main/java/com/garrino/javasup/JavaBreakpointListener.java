@@ -76,7 +76,7 @@ public class JavaBreakpointListener
         // breakpoint events raised off the UI thread still reach it.
         Display d = (Display.getCurrent() != null ? Display.getCurrent() : 
             		 Display.getDefault() );
-        Runnable runable = new Runnable() { 
+        Runnable runnable = new Runnable() { 
             @Override
 			public void run() 
             {   
@@ -84,7 +84,7 @@ public class JavaBreakpointListener
             }};
         // syncExec blocks the notifying thread until the marker update has finished on the UI
         // thread.
-        d.syncExec( runable );
+        d.syncExec( runnable );
     }
     
     /**

@@ -136,7 +136,7 @@ public class JavaTagFileListProvider
     {
         // Returns null when the project has no AbstractVMInstall.
         IPath vmPath = null;
-        AbstractVMInstall vm = getVMPath(project);
+        AbstractVMInstall vm = getVMInstall(project);
         if (vm != null)
             vmPath = new Path(vm.getInstallLocation().toString());
         return vmPath;
@@ -148,7 +148,7 @@ public class JavaTagFileListProvider
     @Override
 	public String getTagfileFromProject(IProject project)
     {
-        AbstractVMInstall vm = getVMPath(project);
+        AbstractVMInstall vm = getVMInstall(project);
         String t = "";
         if (vm != null && vm.getJavaVersion() != null)
         {
@@ -162,7 +162,7 @@ public class JavaTagFileListProvider
      * Returns null when no Java project is created or its VM is not an AbstractVMInstall. A
      * JavaModelException gives the same null result without a trace.
      */
-    private AbstractVMInstall getVMPath(IProject p)
+    private AbstractVMInstall getVMInstall(IProject p)
     {
         AbstractVMInstall vm = null;
         try {

@@ -73,7 +73,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
         // The cast requires a Java breakpoint; any other line breakpoint throws
         // ClassCastException.
         PropertyDialogAction propertyAction = new PropertyDialogAction(new SameShellProvider(JDIDebugUIPlugin.getActiveWorkbenchShell()),
-                new JavaProvider((IJavaBreakpoint)lbp));
+                new BreakpointSelectionProvider((IJavaBreakpoint)lbp));
         propertyAction.run();
     }
 
@@ -88,7 +88,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
         try
         {
             /*
-             * Get all of the API specific informtion
+             * Get all of the API specific information
              */
             VisualSlickEditorPart editor = VSECorePlugin.getDefault().getActiveEditorPart();
             if (editor == null) return;
@@ -203,7 +203,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
 
     /**
      * Create a line breakpoint for the given file / line number.
-     * @param file File to create breakpooint for
+     * @param file File to create breakpoint for
      * @param lineNumber Line number to assign breakpoint
      * @param register Should the breakpoint be registered with the debugger
      */
@@ -212,7 +212,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
         try
         {
             /*
-             * Get all of the API specific informtion
+             * Get all of the API specific information
              */
             VisualSlickEditorPart editor = VSECorePlugin.getDefault().getActiveEditorPart();
             if (editor == null) return;
@@ -358,11 +358,11 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
     {
         IScanner scanner = ToolFactory.createScanner(false, false, false, false);
         boolean found = false;
-        IFile mFile = editor.getFile();
+        IFile file = editor.getFile();
         int token = 0;
         int lastToken = 0;
         int lines = editor.getEditor().getNumberOfLines();
-        while (!found && mFile != null)
+        while (!found && file != null)
         {
             try
             {
@@ -454,7 +454,7 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
             catch (Exception e)
             {
                 VSECorePlugin.getDefault().getErrorHandler().showInternalError(this.getClass().getName() + " [Determining breakpoint location]",
-                        "Can't determine breakpoint location for '" + mFile.getName()+ "'.", e.getMessage(), "Error Determining Breakpoint Location", e);
+                        "Can't determine breakpoint location for '" + file.getName()+ "'.", e.getMessage(), "Error Determining Breakpoint Location", e);
                 // A line that throws is reported and skipped, so one bad line does not stop the
                 // search.
                 lineNumber++;
@@ -503,10 +503,10 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
      * Supplies a fixed single-breakpoint selection to the properties dialog. The selection never
      * changes, so listeners are ignored.
      */
-    private class JavaProvider implements ISelectionProvider
+    private class BreakpointSelectionProvider implements ISelectionProvider
     {
         private IJavaBreakpoint m_bp;
-        JavaProvider(IJavaBreakpoint _bp) { m_bp = _bp; }
+        BreakpointSelectionProvider(IJavaBreakpoint _bp) { m_bp = _bp; }
         public void addSelectionChangedListener(ISelectionChangedListener listener) {}
         public ISelection getSelection() {return new StructuredSelection(m_bp); }
         public void removeSelectionChangedListener(ISelectionChangedListener listener) {}

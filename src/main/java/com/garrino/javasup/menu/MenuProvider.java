@@ -32,10 +32,10 @@ public class MenuProvider implements IMenuProvider
 			}
 		}	
 				      
-		// The are 3 seperator we are interested in, 
+		// There are 3 separators we are interested in, 
 		// The first marks the position of our Java Menus
 		// The second tells us were to place 'Show In Package Explorer'
-		// The third says place our Source and Rfactor Menus after it
+		// The third says place our Source and Refactor Menus after it
 		int count = popup.getItemCount();
 		int sepCount = 0;
 		int idx = 0;
@@ -71,7 +71,7 @@ public class MenuProvider implements IMenuProvider
 		// This is inserted after the Show In item at showInIndex. Since the first separator comes
 		// earlier, jdtIndex is not shifted by that insertion.
 		popup.createMenu(jdtIndex, MenuValues.SWITCH_TO_JDT, "com.garrino.javasup.commands.editor.SwitchToJDT", EMPTY_STRING, true);
-		// Crate our Action for Sources
+		// Create our Action for Sources
 		IMenu srcMenu = popup.createSubMenu(idx, MenuValues.SOURCE);
 		// Refactor follows Source directly, so its index is one past Source's.
 		idx++;

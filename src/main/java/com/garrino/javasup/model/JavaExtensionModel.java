@@ -31,7 +31,7 @@ import org.eclipse.ui.IEditorInput;
 public class JavaExtensionModel extends AbstractExtensionModel
 {
     private JavaChangedListener m_changeListener;
-    private JavaSelectionListener m_selListner;
+    private JavaSelectionListener m_selListener;
     private ICompilationUnit m_cu;
     
     private static final String BLOCK_START = "/*";
@@ -126,7 +126,7 @@ public class JavaExtensionModel extends AbstractExtensionModel
         try {
 			mEditorPart.getSite()
 				.getWorkbenchWindow()
-				.getSelectionService().removeSelectionListener(m_selListner);
+				.getSelectionService().removeSelectionListener(m_selListener);
 			}
 		catch (Exception e) {
 		    VSECorePlugin.getDefault().getErrorHandler()
@@ -169,12 +169,12 @@ public class JavaExtensionModel extends AbstractExtensionModel
         super.setEditorPart(editorpart);
 		// Both listeners are built after super.setEditorPart so they receive the editor it has
 		// just set.
-		this.m_selListner = new JavaSelectionListener(this, mEditor);
+		this.m_selListener = new JavaSelectionListener(this, mEditor);
 		mEditorPart
 				.getSite()
 				.getWorkbenchWindow()
 				.getSelectionService()
-				.addSelectionListener(m_selListner);
+				.addSelectionListener(m_selListener);
 				
 		m_changeListener = new JavaChangedListener(this, mEditor);
 		JavaCore.addElementChangedListener(m_changeListener);
