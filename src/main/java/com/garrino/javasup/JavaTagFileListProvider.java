@@ -81,7 +81,8 @@ public class JavaTagFileListProvider
                     String jarFile;
                     // A path with no device that is not UNC and names a workspace resource is
                     // resolved against the project location after Utils.stripFileName and
-                    // Utils.maybeStripFileSep. Other paths, such as external jars, are used as absolute.
+                    // Utils.maybeStripFileSep. Other paths, such as external jars, are used as
+                    // absolute.
                     if (cpe.getPath().getDevice() == null && 
                         !cpe.getPath().isUNC() &&
                         _project.getWorkspace().getRoot().exists(cpe.getPath()))

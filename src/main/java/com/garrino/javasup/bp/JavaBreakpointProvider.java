@@ -388,8 +388,8 @@ public class JavaBreakpointProvider implements IBreakpointUIProvider
                     {
                         if (token == ITerminalSymbols.TokenNameERROR)
                         {
-                            // An error token gives up on this line; the check after the loop sees found
-                            // as false and moves to the next line.
+                            // An error token gives up on this line; the check after the loop sees
+                            // found as false and moves to the next line.
                             break;
                         }
                         else if (token == ITerminalSymbols.TokenNameIdentifier)
